@@ -61,6 +61,7 @@ public class U_ClientThread implements Runnable {
 			out = new DataOutputStream(socket.getOutputStream());
 			
 			//start the thread
+			running = true;
 			final Thread t = new Thread(this);
 			t.start();
 		} catch (IOException e) {
@@ -136,7 +137,6 @@ public class U_ClientThread implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		running = true;
 		while (running) {
 			try {
 				final String message = in.readLine();

@@ -62,6 +62,7 @@ final class U_WelcomeThread implements Runnable {
 			// Binding happens here, on the caller's thread, so a port already in use is reported
 			// by the false return.
 			socket = new ServerSocket(port);
+			running = true;
 			final Thread t = new Thread(this);
 			t.start();
 			return true;
@@ -102,8 +103,6 @@ final class U_WelcomeThread implements Runnable {
 	 */
 	@Override
 	public void run() {
-		running = true;
-		
 		while (running) {
 			try {
 				// The client thread starts reading as soon as it is built, before the server
