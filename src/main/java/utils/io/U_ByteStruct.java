@@ -45,10 +45,8 @@ public class U_ByteStruct extends U_Struct
     @Override
     public boolean read()
     {
-        // Result of readBytes is stored unchecked, so a failed read leaves bytes null while this
-        // still returns true.
         this.bytes = U_StructIO.readBytes(this.file);
-        return true;
+        return this.bytes != null;
     }
 
     /**
@@ -58,9 +56,7 @@ public class U_ByteStruct extends U_Struct
     @Override
     public boolean write()
     {
-        // The write result is ignored; this reports true even if U_StructIO logged a failure.
-        U_StructIO.write(this.file, this.bytes);
-        return true;
+        return U_StructIO.write(this.file, this.bytes);
     }
 
     /**
