@@ -103,7 +103,6 @@ class U_LoggerTest {
 			U_Logger.setStandardDirectory(new File(dir, "std").getPath());
 			U_Logger.setStandardConsoleLogBorder(null);
 			U_Logger.setStandardFileLogBorder(U_LogLevel.DEBUG);
-			U_Logger.setStandardLogDate(false);
 			U_Logger.setStandardFatalExit(false);
 			assertTrue(new File(dir, "std").isDirectory());
 
