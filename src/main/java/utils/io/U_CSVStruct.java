@@ -51,12 +51,14 @@ public final class U_CSVStruct extends U_Struct
         // strings.
         final String[] items = content.split("\n");
 
+        // The rows read replace the ones in memory
+        this.clear();
         // Process the lines
         for (final String row : items)
         {
-            // Rows are appended to existing ones, so reading twice without clear duplicates the
-            // table. The file header tag is stripped before this split.
-            this.rows.add(row.split(";"));
+            // The limit -1 keeps empty cells at the row's end. The file header tag is stripped
+            // before this split.
+            this.rows.add(row.split(";", -1));
         }
         return true;
     }

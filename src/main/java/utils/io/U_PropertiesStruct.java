@@ -52,7 +52,8 @@ public final class U_PropertiesStruct extends U_Struct
         for (final String line : items)
         {
             // Verify the line content
-            final String[] cols = line.split("=");
+            // The limit -1 keeps an empty value, so "a=" splits into two parts
+            final String[] cols = line.split("=", -1);
             // Lines without exactly one "=" (blank lines, or values holding "=") abort the whole
             // read; "a=b=c" splits into three parts.
             if (cols.length != 2)

@@ -62,18 +62,19 @@ final class U_StructIO
         try
         {
             // Log which files are saved
-            U_Utils.LOGGER.log(U_LogLevel.INFO, TAG_WRITING.replaceAll("<F>", file.getName()));
-            // The stream is not closed if write throws, since close only runs on success.
-            final FileOutputStream out = new FileOutputStream(file);
-            out.write(bytes);
-            out.close();
+            U_Utils.LOGGER.log(U_LogLevel.INFO, TAG_WRITING.replace("<F>", file.getName()));
+            // The stream is closed whether write succeeds or throws
+            try (final FileOutputStream out = new FileOutputStream(file))
+            {
+                out.write(bytes);
+            }
             return true;
         }
         catch (final IOException e)
         {
             // Logged at FATAL; with fatal exit set in U_Utils this may end the program rather than
             // return false.
-            U_Utils.LOGGER.log(U_LogLevel.FATAL, ERR_WRITING.replaceAll("<F>", file.getName()));
+            U_Utils.LOGGER.log(U_LogLevel.FATAL, ERR_WRITING.replace("<F>", file.getName()));
             return false;
         }
     }
@@ -102,19 +103,20 @@ final class U_StructIO
         try
         {
             // Debug read files
-            U_Utils.LOGGER.log(U_LogLevel.INFO, TAG_READING.replaceAll("<F>", file.getName()));
-            final FileInputStream in = new FileInputStream(file);
-            // available() is an estimate; for regular files it is usually the full size, but read
-            // may fill fewer bytes.
-            final byte[] bytes = new byte[in.available()];
-            // The count read is ignored, so a short read leaves trailing zero bytes.
-            in.read(bytes);
-            in.close();
-            return bytes;
+            U_Utils.LOGGER.log(U_LogLevel.INFO, TAG_READING.replace("<F>", file.getName()));
+            try (final FileInputStream in = new FileInputStream(file))
+            {
+                // available() is an estimate; for regular files it is usually the full size, but
+                // read may fill fewer bytes.
+                final byte[] bytes = new byte[in.available()];
+                // The count read is ignored, so a short read leaves trailing zero bytes.
+                in.read(bytes);
+                return bytes;
+            }
         }
         catch (final IOException e)
         {
-            U_Utils.LOGGER.log(U_LogLevel.FATAL, ERR_READING.replaceAll("<F>", file.getName()));
+            U_Utils.LOGGER.log(U_LogLevel.FATAL, ERR_READING.replace("<F>", file.getName()));
             return null;
         }
     }

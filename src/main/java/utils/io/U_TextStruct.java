@@ -51,10 +51,11 @@ public final class U_TextStruct extends U_Struct
         // round trip.
         final String[] items = content.split("\n");
 
+        // The lines read replace the ones in memory
+        this.clear();
         // Process the lines
         for (final String row : items)
         {
-            // Lines are appended, so a second read without clear doubles the list.
             this.lines.add(row);
         }
         return true;

@@ -68,12 +68,14 @@ class U_StructTest
         final U_CSVStruct csv = new U_CSVStruct(new File(dir, "table.csv"));
         csv.addRow(new String[] { "a", "b" });
         csv.addRow(new String[] { "c" });
-        assertEquals("a;b\nc\n", writtenText(csv));
+        csv.addRow(new String[] { "d", "", "" });
+        assertEquals("a;b\nc\nd;;\n", writtenText(csv));
         final U_CSVStruct csvBack = new U_CSVStruct(csv.getFile());
         assertTrue(csvBack.read());
-        assertEquals(2, csvBack.getRowNumber());
+        assertEquals(3, csvBack.getRowNumber());
         assertArrayEquals(new String[] { "a", "b" }, csvBack.getRow(0));
         assertArrayEquals(new String[] { "c" }, csvBack.getRow(1));
+        assertArrayEquals(new String[] { "d", "", "" }, csvBack.getRow(2));
 
         final U_PropertiesStruct properties = new U_PropertiesStruct(new File(dir, "set.properties"));
         properties.putProperty("key", "value");
@@ -82,6 +84,11 @@ class U_StructTest
         assertTrue(propertiesBack.read());
         assertEquals(1, propertiesBack.getPropertyNumber());
         assertEquals("value", propertiesBack.getProperty("key"));
+        // an empty value is written as "key=" and read back
+        propertiesBack.putProperty("empty", "");
+        assertTrue(propertiesBack.write());
+        assertTrue(properties.read());
+        assertEquals("", properties.getProperty("empty"));
     }
 
     @Test
