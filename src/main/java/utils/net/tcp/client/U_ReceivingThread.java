@@ -16,7 +16,7 @@ final class U_ReceivingThread implements Runnable {
 	private final BufferedReader in;
 
 	//this value is used for while loop
-	private boolean running;
+	private volatile boolean running;
 
 	//-------------------------------------------------------Constructor-------------------------------------------------------//
 	
@@ -34,6 +34,8 @@ final class U_ReceivingThread implements Runnable {
 		// caller gets the reference.
 		this.client = client;
 		this.in = in;
+		// running is set before the thread starts, so a stop called before run is kept
+		running = true;
 		final Thread t = new Thread(this);
 		t.start();
 	}
@@ -55,9 +57,6 @@ final class U_ReceivingThread implements Runnable {
 	 */
 	@Override
 	public void run() {
-		// running is set inside the thread, so a stop called before run starts is overwritten and
-		// has no effect.
-		running = true;
 		while (running) {
 			try {
 				final String message = in.readLine();

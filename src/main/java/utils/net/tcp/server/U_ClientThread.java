@@ -40,7 +40,7 @@ public class U_ClientThread implements Runnable {
 	private DataOutputStream out;
 	
 	//true if the thread is running
-	private boolean running;
+	private volatile boolean running;
 	
 	//-------------------------------------------------------Constructor-------------------------------------------------------//
 	

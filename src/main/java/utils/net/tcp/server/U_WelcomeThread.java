@@ -31,7 +31,7 @@ final class U_WelcomeThread implements Runnable {
 	private ServerSocket socket;
 	
 	//the while loop variable of the thread
-	private boolean running;
+	private volatile boolean running;
 	
 	//-------------------------------------------------------Constructor------------------------------------------------------//
 	
