@@ -466,8 +466,7 @@ final class U_SerialObject
     // *************************************
     private static void err(String name)
     {
-        // replaceAll treats the replacement as a regex replacement, so a name containing a dollar
-        // sign or backslash is interpreted rather than copied literally.
-        U_Utils.LOGGER.log(U_LogLevel.FATAL, ERR_VALUE.replaceAll("<N>", name));
+        // replace copies the name literally, even with a dollar sign or backslash in it
+        U_Utils.LOGGER.log(U_LogLevel.FATAL, ERR_VALUE.replace("<N>", name));
     }
 }

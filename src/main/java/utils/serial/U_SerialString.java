@@ -18,7 +18,7 @@ final class U_SerialString {
 	private U_SerialString(String name,
 						   int length,
 						   byte[] data) {
-		this( new U_SerialHeader(U_Serializer.PRIMITIVE_ARRAY, name),
+		this( new U_SerialHeader(U_Serializer.STRING, name),
 			  length,
 			  data );
 	}

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -149,7 +150,12 @@ class U_SerialDatabaseTest {
     U_SerialDatabase db = new U_SerialDatabase("db");
     db.add("sample", filled());
 
-    U_SerialDatabase back = U_SerialDatabase.deserialize(db.serialize());
+    byte[] bytes = db.serialize();
+    // the header of the string "string" (name length 6) is tagged as a string
+    String text = new String(bytes, StandardCharsets.ISO_8859_1);
+    assertEquals(U_Serializer.STRING, bytes[text.indexOf("\0\0\0\6string") - 1]);
+
+    U_SerialDatabase back = U_SerialDatabase.deserialize(bytes);
     assertEquals("db", back.getName());
     Sample sample = new Sample();
     back.get("sample", sample);
