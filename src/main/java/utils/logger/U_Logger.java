@@ -44,7 +44,7 @@ public final class U_Logger {
 	 * (simple date format)
 	 * 
 	 */
-	private static final SimpleDateFormat FORMAT = new SimpleDateFormat("hh:mm:ss dd.MM.yyyy");
+	private static final SimpleDateFormat FORMAT = new SimpleDateFormat("HH:mm:ss dd.MM.yyyy");
 	
 	/**
 	 * A static map to get instances by a key object
@@ -367,8 +367,9 @@ public final class U_Logger {
 	 */
 	private void fLog(String message) {
 		// After a failed init the flag stays false and writer is null, so every later file log
-		// retries opening and then fails writing with an NPE.
+		// retries opening and skips the file while it cannot be opened.
 		if (!init) init();
+		if (writer == null) return;
 		try {
 			writer.write(message);
 			// Flushing each message keeps the file current if the process exits right after, as

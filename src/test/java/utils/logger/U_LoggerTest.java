@@ -64,6 +64,17 @@ class U_LoggerTest {
 	}
 
 	@Test
+	void aFileThatCannotBeOpenedIsSkippedAndTheConsoleStillWritten() throws IOException {
+		final File plain = new File(dir, "plain");
+		assertTrue(plain.createNewFile());
+		final U_Logger logger = U_Logger.getLogger("unopened");
+		//a file stands where the folder should be
+		logger.setDirectory(plain.getPath());
+		logger.log(U_LogLevel.WARN, "console only");
+		assertEquals("W: console only\n", console.toString());
+	}
+
+	@Test
 	void eachOutputWritesLevelsAtOrAboveItsBorderAndNullWritesNothing() throws IOException {
 		final U_Logger logger = logger("borders");
 		logger.setCLogBorder(U_LogLevel.WARN);
