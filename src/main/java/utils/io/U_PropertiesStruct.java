@@ -94,6 +94,12 @@ public final class U_PropertiesStruct extends U_Struct
         // HashMap order is unspecified, so the written line order can differ from the read order.
         for (final String prop : this.properties.keySet())
         {
+            // A key or value holding "=" or a line break gives a line that read() refuses
+            final String text = prop + this.properties.get(prop);
+            if (text.contains("=") || text.contains("\n"))
+            {
+                return false;
+            }
             builder.append(prop);
             builder.append("=");
             builder.append(this.properties.get(prop));

@@ -104,6 +104,14 @@ class U_StructTest
             assertFalse(properties.read(), content);
             assertEquals(0, properties.getPropertyNumber(), content);
         }
+        // such a line is not written either, so no file comes out that read() refuses
+        for (final String value : new String[] { "a=b", "a\nb" })
+        {
+            final U_PropertiesStruct properties = new U_PropertiesStruct(new File(dir, "new.properties"));
+            properties.putProperty("key", value);
+            assertFalse(properties.write(), value);
+            assertFalse(properties.getFile().exists(), value);
+        }
     }
 
     @Test
