@@ -33,12 +33,12 @@ final class U_Deserializer {
   }
   
   static short getInt16(byte[] source) {
-    if (source.length < pointer + U_Serializer.sizeOf((byte) 3)) err();
+    if (source.length < pointer + U_Serializer.sizeOf(U_Serializer.INT16)) err();
     return (short) (((source[pointer++] & 0xff) << 8) | ((source[pointer++] & 0xff)));
   }
   
   static int getInt32(byte[] source) {
-    if (source.length < pointer + U_Serializer.sizeOf((byte) 4)) err();
+    if (source.length < pointer + U_Serializer.sizeOf(U_Serializer.INT32)) err();
     return ((source[pointer++] & 0xff) << 24)|
            ((source[pointer++] & 0xff) << 16)|
            ((source[pointer++] & 0xff) << 8)|
@@ -46,12 +46,12 @@ final class U_Deserializer {
   }
   
   static float getFloat32(byte[] source) {
-    if (source.length < pointer + U_Serializer.sizeOf((byte) 6)) err();
+    if (source.length < pointer + U_Serializer.sizeOf(U_Serializer.FLOAT32)) err();
     return Float.intBitsToFloat(getInt32(source));
   }
   
   static long getInt64(byte[] source) {
-    if (source.length < pointer + U_Serializer.sizeOf((byte) 5)) err();
+    if (source.length < pointer + U_Serializer.sizeOf(U_Serializer.INT64)) err();
     return (((source[pointer++] & 0xffl) << 56)|
             ((source[pointer++] & 0xffl) << 48)|
             ((source[pointer++] & 0xffl) << 40)|
@@ -63,7 +63,7 @@ final class U_Deserializer {
   }
   
   static double getFloat64(byte[] source) {
-    if (source.length < pointer + U_Serializer.sizeOf((byte) 7)) err();
+    if (source.length < pointer + U_Serializer.sizeOf(U_Serializer.FLOAT64)) err();
     return Double.longBitsToDouble(getInt64(source));
   }
   

@@ -42,7 +42,7 @@ public final class U_SerialDatabase {
   }
   
   public U_SerialDatabase(String name) {
-    this(new U_SerialHeader((byte) 22, name));
+    this(new U_SerialHeader(U_Serializer.DATABASE, name));
   }
   
   public String getName() {
@@ -129,7 +129,7 @@ public final class U_SerialDatabase {
   
   private int getSize() {
     int size = header.getSize()+
-               U_Serializer.sizeOf((byte) 4) * 2;
+               U_Serializer.sizeOf(U_Serializer.INT32) * 2;
     for (U_SerialObject object : objects) {
       size += object.getSize();
     }

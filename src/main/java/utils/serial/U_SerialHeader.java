@@ -31,8 +31,8 @@ final class U_SerialHeader {
   }
   
   int getSize() {
-    return U_Serializer.sizeOf((byte) 1) +
-           U_Serializer.sizeOf((byte) 4) + name.length;
+    return U_Serializer.sizeOf(U_Serializer.BYTE) +
+           U_Serializer.sizeOf(U_Serializer.INT32) + name.length;
   }
   
   void serialize(byte[] destination) {

@@ -67,8 +67,7 @@ final class U_SerialObject
      */
     private U_SerialObject(String name)
     {
-        // 20: object serial format
-        this(new U_SerialHeader((byte) 20, name));
+        this(new U_SerialHeader(U_Serializer.OBJECT, name));
     }
 
     // *************************************
@@ -315,7 +314,7 @@ final class U_SerialObject
     int getSize()
     {
         // header plus six int32 counters
-        int size = header.getSize() + U_Serializer.sizeOf((byte) 4) * 6;
+        int size = header.getSize() + U_Serializer.sizeOf(U_Serializer.INT32) * 6;
 
         // The total must cover exactly the bytes serialize writes, since callers size the
         // destination array from it.

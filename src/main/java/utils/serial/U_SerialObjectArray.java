@@ -35,8 +35,7 @@ final class U_SerialObjectArray
     private U_SerialObjectArray(String name, int objectCount, int dataSize,
                                 byte[] data)
     {
-        // 21: object array serial format
-        this(new U_SerialHeader((byte) 21, name),
+        this(new U_SerialHeader(U_Serializer.OBJECT_ARRAY, name),
                 objectCount, dataSize, data);
     }
 
@@ -71,7 +70,7 @@ final class U_SerialObjectArray
     int getSize()
     {
         // header plus two int32 fields plus the raw data
-        return header.getSize() + U_Serializer.sizeOf((byte) 4) * 2 +
+        return header.getSize() + U_Serializer.sizeOf(U_Serializer.INT32) * 2 +
                 data.length;
     }
 

@@ -39,8 +39,7 @@ final class U_SerialPrimitive
 
     private U_SerialPrimitive(String name, byte dataType, byte[] data)
     {
-        // 16: primitive serial format
-        this(new U_SerialHeader((byte) 16, name), dataType,
+        this(new U_SerialHeader(U_Serializer.PRIMITIVE, name), dataType,
                 data);
     }
 
@@ -60,7 +59,7 @@ final class U_SerialPrimitive
 
         // Type is checked only through the byte length, so any other type stored with the same
         // size passes.
-        if (U_Serializer.sizeOf((byte) 1) != data.length)
+        if (U_Serializer.sizeOf(U_Serializer.BYTE) != data.length)
         {
             err();
             // On a size mismatch a fatal error is logged and a sentinel is returned instead of
@@ -75,7 +74,7 @@ final class U_SerialPrimitive
     {
         U_Deserializer.resetDeserializer();
 
-        if (U_Serializer.sizeOf((byte) 2) != data.length)
+        if (U_Serializer.sizeOf(U_Serializer.BOOL) != data.length)
         {
             err();
             return false;
@@ -88,7 +87,7 @@ final class U_SerialPrimitive
     {
         U_Deserializer.resetDeserializer();
 
-        if (U_Serializer.sizeOf((byte) 3) != data.length)
+        if (U_Serializer.sizeOf(U_Serializer.INT16) != data.length)
         {
             err();
             return -1;
@@ -102,7 +101,7 @@ final class U_SerialPrimitive
         U_Deserializer.resetDeserializer();
 
         // chars are stored as int16
-        if (U_Serializer.sizeOf((byte) 3) != data.length)
+        if (U_Serializer.sizeOf(U_Serializer.INT16) != data.length)
         {
             err();
             // A char and a short share tag 3, so either getter accepts a value written by the
@@ -119,7 +118,7 @@ final class U_SerialPrimitive
     {
         U_Deserializer.resetDeserializer();
 
-        if (U_Serializer.sizeOf((byte) 4) != data.length)
+        if (U_Serializer.sizeOf(U_Serializer.INT32) != data.length)
         {
             err();
             return -1;
@@ -132,7 +131,7 @@ final class U_SerialPrimitive
     {
         U_Deserializer.resetDeserializer();
 
-        if (U_Serializer.sizeOf((byte) 6) != data.length)
+        if (U_Serializer.sizeOf(U_Serializer.FLOAT32) != data.length)
         {
             err();
             return -1.0f;
@@ -145,7 +144,7 @@ final class U_SerialPrimitive
     {
         U_Deserializer.resetDeserializer();
 
-        if (U_Serializer.sizeOf((byte) 5) != data.length)
+        if (U_Serializer.sizeOf(U_Serializer.INT64) != data.length)
         {
             err();
             return -1L;
@@ -158,7 +157,7 @@ final class U_SerialPrimitive
     {
         U_Deserializer.resetDeserializer();
 
-        if (U_Serializer.sizeOf((byte) 7) != data.length)
+        if (U_Serializer.sizeOf(U_Serializer.FLOAT64) != data.length)
         {
             err();
             return -1.0d;
@@ -174,7 +173,7 @@ final class U_SerialPrimitive
     {
         // header plus the data type byte plus the raw data
         return header.getSize() +
-                U_Serializer.sizeOf((byte) 1) + data.length;
+                U_Serializer.sizeOf(U_Serializer.BYTE) + data.length;
     }
 
     void serialize(byte[] destination)
@@ -207,7 +206,7 @@ final class U_SerialPrimitive
         // Resets the shared write position so the value lands at the start of the new data array.
         U_Serializer.resetSerializer();
 
-        final byte dataType = 1;
+        final byte dataType = U_Serializer.BYTE;
         final byte[] data = new byte[U_Serializer.sizeOf(dataType)];
         U_Serializer.setByte(data, value);
 
@@ -218,7 +217,7 @@ final class U_SerialPrimitive
     {
         U_Serializer.resetSerializer();
 
-        final byte dataType = 2;
+        final byte dataType = U_Serializer.BOOL;
         final byte[] data = new byte[U_Serializer.sizeOf(dataType)];
         U_Serializer.setBool(data, value);
 
@@ -229,7 +228,7 @@ final class U_SerialPrimitive
     {
         U_Serializer.resetSerializer();
 
-        final byte dataType = 3;
+        final byte dataType = U_Serializer.INT16;
         final byte[] data = new byte[U_Serializer.sizeOf(dataType)];
         U_Serializer.setInt16(data, value);
 
@@ -241,7 +240,7 @@ final class U_SerialPrimitive
         U_Serializer.resetSerializer();
 
         // chars share the int16 data type
-        final byte dataType = 3;
+        final byte dataType = U_Serializer.INT16;
         final byte[] data = new byte[U_Serializer.sizeOf(dataType)];
         U_Serializer.setInt16(data, value);
 
@@ -252,7 +251,7 @@ final class U_SerialPrimitive
     {
         U_Serializer.resetSerializer();
 
-        final byte dataType = 4;
+        final byte dataType = U_Serializer.INT32;
         final byte[] data = new byte[U_Serializer.sizeOf(dataType)];
         U_Serializer.setInt32(data, value);
 
@@ -263,7 +262,7 @@ final class U_SerialPrimitive
     {
         U_Serializer.resetSerializer();
 
-        final byte dataType = 6;
+        final byte dataType = U_Serializer.FLOAT32;
         final byte[] data = new byte[U_Serializer.sizeOf(dataType)];
         U_Serializer.setFloat32(data, value);
 
@@ -274,7 +273,7 @@ final class U_SerialPrimitive
     {
         U_Serializer.resetSerializer();
 
-        final byte dataType = 5;
+        final byte dataType = U_Serializer.INT64;
         final byte[] data = new byte[U_Serializer.sizeOf(dataType)];
         U_Serializer.setInt64(data, value);
 
@@ -285,7 +284,7 @@ final class U_SerialPrimitive
     {
         U_Serializer.resetSerializer();
 
-        final byte dataType = 7;
+        final byte dataType = U_Serializer.FLOAT64;
         final byte[] data = new byte[U_Serializer.sizeOf(dataType)];
         U_Serializer.setFloat64(data, value);
 
