@@ -154,7 +154,7 @@ public final class U_SerialDataContainer {
   }
   
   public short[] getShortArray(String name) {
-    return objects.peek().getPrimitiveArrayValue(name).getShortArrayValues();
+    return objects.peek().getPrimitiveArrayValue(name).getShortValues();
   }
   
   public char[] getCharArray(String name) {

@@ -108,7 +108,7 @@ public final class U_SerialDatabase {
     
     U_SerialObject[] objects = objectArray.getObjectValues();
     if (objects.length != serializables.length) {
-      err2(name);
+      errObjectArray(name);
       return;
     }
     
@@ -186,7 +186,7 @@ public final class U_SerialDatabase {
     U_Utils.LOGGER.log(U_LogLevel.FATAL, ERR_CONTENT.replace("<N>", name));
   }
   
-  private static void err2(String name) {
+  private static void errObjectArray(String name) {
     U_Utils.LOGGER.log(U_LogLevel.WARN, ERR_OBJECT_ARRAY.replace("<N>", name));
   }
   

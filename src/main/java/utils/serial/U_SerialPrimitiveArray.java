@@ -64,7 +64,7 @@ final class U_SerialPrimitiveArray{
 		return values;
 	}
 	
-	short[] getShortArrayValues() {
+	short[] getShortValues() {
 		U_Deserializer.resetDeserializer();
 		if( data.length != U_Serializer.sizeOf(U_Serializer.INT16)*primitiveCount ) {
 			err();

@@ -58,10 +58,10 @@ final class U_SerialStringArray {
 	
 	static U_SerialStringArray deserialize(byte[] source) {
 		U_SerialHeader header = U_SerialHeader.deserialize(source);
-		final int objectCount = U_Deserializer.getInt32(source);
+		final int stringCount = U_Deserializer.getInt32(source);
 		final int dataSize = U_Deserializer.getInt32(source);
 		final byte[] data = U_Deserializer.getBytes(source, dataSize);
-		return new U_SerialStringArray(header, objectCount, dataSize, data);
+		return new U_SerialStringArray(header, stringCount, dataSize, data);
 	}
 	
 	

@@ -20,7 +20,7 @@ public class U_ClientThread implements Runnable {
 	/**
 	 * The next id for a new client
 	 */
-	private static int ID_NEXT;
+	private static int nextID;
 	
 	//--------------------------------------------------------Statics----------------------------------------------------------//
 	
@@ -54,7 +54,7 @@ public class U_ClientThread implements Runnable {
 		this.server = server;
 		this.socket = socket;
 		//generates the unique ID
-		this.ID = ID_NEXT++;
+		this.ID = nextID++;
 		
 		try {
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
