@@ -29,7 +29,7 @@ final class U_Deserializer {
   
   static boolean getBool(byte[] source) {
     if (source.length < pointer + 1) err();
-    return (source[pointer++] == 1) ? true : false;
+    return source[pointer++] == 1;
   }
   
   static short getInt16(byte[] source) {

@@ -178,8 +178,7 @@ public final class U_SerialDatabase {
   public static U_SerialDatabase deserialize(String file) {
     U_ByteStruct struct = new U_ByteStruct(file + SERIALIZATION_DATABASE_FILE_ENDING);
     if (!struct.read()) return null;
-    byte[] source = struct.getBytes();
-    return deserialize(source);
+    return deserialize(struct.getBytes());
   }
   
   private static void err(String name) {
