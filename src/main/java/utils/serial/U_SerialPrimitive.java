@@ -20,8 +20,7 @@ final class U_SerialPrimitive
     private final U_SerialHeader header;
 
     /**
-     * Type tags set by the factories: 1 byte, 2 boolean, 3 short or char, 4 int, 5 long, 6 float,
-     * 7 double.
+     * Type tag set by the factories, one of the U_Serializer types; short and char share INT16.
      */
     private final byte dataType;
     private final byte[] data;
@@ -104,8 +103,8 @@ final class U_SerialPrimitive
         if (U_Serializer.sizeOf(U_Serializer.INT16) != data.length)
         {
             err();
-            // A char and a short share tag 3, so either getter accepts a value written by the
-            // other.
+            // A char and a short share the INT16 tag, so either getter accepts a value written by
+            // the other.
             return 0xFFFF;
         }
 
