@@ -98,6 +98,20 @@ class U_TCPTest {
 	}
 
 	@Test
+	void aClientClosedRightAfterItsConnectIsToldClosed() throws Exception {
+		final int port = freePort();
+		final Server server = new Server(port, true);
+		assertTrue(server.start());
+		for (int i = 0; i < 5; i++) {
+			final Client client = new Client(port);
+			assertTrue(client.connect());
+			assertTrue(client.close());
+			assertTrue(client.closed.await(2, TimeUnit.SECONDS));
+		}
+		assertTrue(server.close());
+	}
+
+	@Test
 	void theServersCloseReachesTheClient() throws Exception {
 		final int port = freePort();
 		final Server server = new Server(port, true);

@@ -34,8 +34,6 @@ final class U_ReceivingThread implements Runnable {
 		// caller gets the reference.
 		this.client = client;
 		this.in = in;
-		// running is set before the thread starts, so a stop called before run is kept
-		running = true;
 		final Thread t = new Thread(this);
 		t.start();
 	}
@@ -57,6 +55,7 @@ final class U_ReceivingThread implements Runnable {
 	 */
 	@Override
 	public void run() {
+		running = true;
 		while (running) {
 			try {
 				final String message = in.readLine();
